@@ -1,0 +1,7 @@
+package com.raldelix.chrooma.android;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = true;
+
+}
