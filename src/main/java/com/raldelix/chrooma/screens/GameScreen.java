@@ -786,4 +786,8 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
 	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 		return false;
 	}
+
+	@Override
+	public void pinchStop() {
+	}
 }

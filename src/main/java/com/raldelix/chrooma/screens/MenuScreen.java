@@ -532,4 +532,7 @@ public class MenuScreen extends AbstractGameScreen implements GestureDetector.Ge
 		return false;
 	}
 
+	@Override
+	public void pinchStop() {
+	}
 }
