@@ -113,7 +113,7 @@ public class Assets implements Disposable, AssetErrorListener {
 
 	@Override
 	public void error(AssetDescriptor asset, Throwable throwable) {
-		
+		error(asset.fileName, asset.type, throwable);
 	}
 	
 	public class AssetObject {
