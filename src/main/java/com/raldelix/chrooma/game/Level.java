@@ -237,7 +237,7 @@ public class Level {
                 generateEmptyBox(pixelX, pixelY);
             }
         }
-        if (portals.size > 0) savePortalAlterEgo();
+        if (portals.size > 1) savePortalAlterEgo();
         // Every button controls every gate in the level.
         if (gates.size > 0 && gateButtons.size > 0) {
             for (GateButton gB : gateButtons) {

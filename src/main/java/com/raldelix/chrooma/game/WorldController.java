@@ -388,7 +388,8 @@ public class WorldController {
 		for (AbstractGameObject object : myObjectsToRegenerate) {
 			if (object.next != null) {
 				object.myBox = object.next;
-				if (object.next.isPortal) {
+				// A portal without a partner keeps the circle on its own cell.
+				if (object.next.isPortal && object.next.portalAlterEgo != null) {
 					object.next.portalAlterEgo.objectInside = object;
 					object.position.set(object.next.portalAlterEgo.x,
 							object.next.portalAlterEgo.y);
@@ -517,10 +518,11 @@ public class WorldController {
 	public void undoLevel() {
 		// Undo needs both a saved snapshot and a remaining undo, and each use costs one stored
 		// undo.
-		if (level.loadLastMatrix() && GamePreferences.instance.getUndoCounter()>0) {
+		if (GamePreferences.instance.getUndoCounter()>0 && level.loadLastMatrix()) {
 			circles = GetTheCircles();
 			for (MatrixBox circle : circles) {
-				
+				// A circle cleared by the undone move is back on the board, so it is drawn again.
+				circle.objectInside.renderable = true;
 				// Only circles whose drawn position differs from their restored box are snapped
 				// back and respawned.
 				if (!circle.objectInside.position

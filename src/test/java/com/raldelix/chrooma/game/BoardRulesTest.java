@@ -17,6 +17,7 @@ import com.raldelix.chrooma.GdxTestBase;
 import com.raldelix.chrooma.game.objects.ColorCircle;
 import com.raldelix.chrooma.game.objects.Gate;
 import com.raldelix.chrooma.screens.GameScreen;
+import com.raldelix.chrooma.util.GamePreferences;
 
 /**
  * The board rules, on level images made here. Row i of a board is the level's row y = i, so the
@@ -112,6 +113,31 @@ public class BoardRulesTest extends GdxTestBase {
 		WorldController wc = board("P..r..", "r....P");
 		swipe(wc, 1);
 		assertWon(wc, 1);
+	}
+
+	@Test
+	public void aLonePortalStopsTheCircle() {
+		WorldController wc = board("P..r", "r...");
+		swipe(wc, 1);
+		assertWon(wc, 1);
+	}
+
+	@Test
+	public void anUndoTakesBackTheLastMoveOnlyWhileUndosRemain() {
+		WorldController wc = board("r.g.#", "#.g.r");
+		swipe(wc, 2);
+		assertTrue(circleAt(wc, 3, 0) && circleAt(wc, 4, 1));
+		GamePreferences.instance.saveUndoCounter(0);
+		wc.undoLevel();
+		assertEquals(1, wc.moves);
+		assertTrue(circleAt(wc, 3, 0));
+		GamePreferences.instance.saveUndoCounter(1);
+		wc.undoLevel();
+		assertEquals(0, wc.moves);
+		assertEquals(0, GamePreferences.instance.getUndoCounter());
+		assertTrue(circleAt(wc, 0, 0) && circleAt(wc, 2, 0) && circleAt(wc, 2, 1));
+		for (ColorCircle circle : wc.level.colorCircles)
+			assertTrue(circle.renderable);
 	}
 
 	@Test
