@@ -43,7 +43,7 @@ public class WorldRenderer {
 			camera.viewportHeight = rateHeight;
 		else
 			camera.viewportWidth = rateWidth;
-
+		camera.update();
 	}
 
 	// CAMERA EFFECTS

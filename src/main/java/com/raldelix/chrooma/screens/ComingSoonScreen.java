@@ -51,7 +51,7 @@ public class ComingSoonScreen extends AbstractGameScreen {
 
 	@Override
 	public void resize(int width, int height) {
-
+		stage.getViewport().update(width, height, false);
 	}
 
 

@@ -162,7 +162,7 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
 	@Override
 	public void resize (int width, int height) {
 		worldRenderer.resize(width, height);
-
+		stage.getViewport().update(width, height, false);
 	}
 
 	@Override

@@ -62,6 +62,7 @@ public class MenuScreen extends AbstractGameScreen implements GestureDetector.Ge
 	private Color bgColor;
 	private Color[] palette;
 	private boolean once=true;
+	private Texture banner;
 
 	public MenuScreen(DirectedGame game) {
 		super(game);
@@ -182,8 +183,10 @@ public class MenuScreen extends AbstractGameScreen implements GestureDetector.Ge
 
 	@Override
 	public void hide() {
-		// The stage is disposed here and recreated in show, so it lives for one show/hide cycle.
+		// The stage and the banner are disposed here and recreated in show, so they live for one
+		// show/hide cycle.
 		stage.dispose();
+		banner.dispose();
 	}
 
 	@Override
@@ -331,8 +334,8 @@ public class MenuScreen extends AbstractGameScreen implements GestureDetector.Ge
 			}
 		});
 
-		Texture t = new Texture(Gdx.files.internal("banner.png"));
-		Image buy = new Image(t);
+		banner = new Texture(Gdx.files.internal("banner.png"));
+		Image buy = new Image(banner);
 		buy.setSize(Constants.VIEWPORT_GUI_WIDTH / 3, Constants.VIEWPORT_GUI_WIDTH / 3);
 		buy.setPosition(Constants.VIEWPORT_GUI_WIDTH / 5.7f, Constants.VIEWPORT_GUI_WIDTH / 5.7f);
 

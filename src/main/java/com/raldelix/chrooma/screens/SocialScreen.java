@@ -347,8 +347,9 @@ public class SocialScreen extends AbstractGameScreen
     @Override
     public void hide()
     {
-        // The stage is rebuilt in show(), so leaving the screen releases it here.
+        // The stage and the skin are rebuilt in show(), so leaving the screen releases them here.
         stage.dispose();
+        buttonSkin.dispose();
     }
 
     @Override

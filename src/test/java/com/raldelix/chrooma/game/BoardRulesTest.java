@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
@@ -13,6 +15,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.raldelix.chrooma.GdxTestBase;
 import com.raldelix.chrooma.game.objects.ColorCircle;
 import com.raldelix.chrooma.game.objects.Gate;
@@ -138,6 +141,19 @@ public class BoardRulesTest extends GdxTestBase {
 		assertTrue(circleAt(wc, 0, 0) && circleAt(wc, 2, 0) && circleAt(wc, 2, 1));
 		for (ColorCircle circle : wc.level.colorCircles)
 			assertTrue(circle.renderable);
+	}
+
+	@Test
+	public void aResizeAfterTheOpeningZoomRefitsTheBoard() {
+		SpriteBatch batch = new SpriteBatch();
+		WorldRenderer renderer = new WorldRenderer(board("r.r"), batch);
+		for (int frame = 0; frame < 30; frame++)
+			renderer.render();
+		float[] before = batch.getProjectionMatrix().val.clone();
+		renderer.resize(480, 400);
+		renderer.render();
+		assertFalse(Arrays.equals(before, batch.getProjectionMatrix().val));
+		batch.dispose();
 	}
 
 	@Test

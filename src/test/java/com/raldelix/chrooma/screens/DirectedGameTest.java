@@ -13,7 +13,10 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.raldelix.chrooma.GdxTestBase;
 import com.raldelix.chrooma.screens.transitions.ScreenTransitionFade;
 import com.raldelix.chrooma.util.GamePreferences;
@@ -119,6 +122,28 @@ public class DirectedGameTest extends GdxTestBase {
 		game.saveAndSetNextLevel(1);
 		assertEquals("ComingSoonScreen", last());
 		assertEquals(game.packManager.pack.length - 1, game.packNumber);
+	}
+
+	@Test
+	public void theGameAndComingSoonScreensFollowTheWindowSize() {
+		for (AbstractGameScreen screen : List.of(new GameScreen(game), new ComingSoonScreen(game))) {
+			screen.show();
+			screen.resize(960, 800);
+			InputProcessor input = screen.getInputProcessor();
+			if (input instanceof InputMultiplexer) input = ((InputMultiplexer) input).getProcessors().get(0);
+			assertEquals(960, ((Stage) input).getViewport().getScreenWidth());
+			screen.hide();
+		}
+	}
+
+	@Test
+	public void leavingTheMenuOrTheSocialScreenReleasesItsTextures() {
+		for (AbstractGameScreen screen : List.of(new MenuScreen(game), new SocialScreen(game))) {
+			int textures = Texture.getNumManagedTextures();
+			screen.show();
+			screen.hide();
+			assertEquals(textures, Texture.getNumManagedTextures());
+		}
 	}
 
 	private String last() {
