@@ -105,6 +105,9 @@ public class Assets implements Disposable, AssetErrorListener {
 	@Override
 	public void dispose () {
 		assetManager.dispose();
+		// The fonts are generated, not loaded by the manager, so they are released here.
+		if (fonts != null) for (BitmapFont font : new BitmapFont[] { fonts.undoFont, fonts.hudMenuTitle,
+				fonts.defaultSmall, fonts.retryFont, fonts.defaultNormal, fonts.defaultBig }) font.dispose();
 	}
 	
 	public void error (String filename, Class type, Throwable throwable) {
@@ -172,7 +175,7 @@ public class Assets implements Disposable, AssetErrorListener {
 			FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("font/Quicksand-Regular.ttf"));
 			FreeTypeFontParameter param = new FreeTypeFontParameter();
 			param.minFilter = TextureFilter.Nearest;
-			param.magFilter = TextureFilter.MipMapLinearNearest;
+			param.magFilter = TextureFilter.Linear;
 			// undo font
 			param.size = (int) Math.ceil(Constants.VIEWPORT_GUI_WIDTH / 25f);
 			undoFont = generator.generateFont(param);
@@ -187,7 +190,7 @@ public class Assets implements Disposable, AssetErrorListener {
 			defaultNormal = generator.generateFont(param);
 			param.size = (int) Math.ceil(Constants.VIEWPORT_GUI_WIDTH / 4f);
 			defaultBig = generator.generateFont(param);
-			
+			generator.dispose();
 		}
 	}
 	

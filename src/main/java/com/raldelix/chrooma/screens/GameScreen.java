@@ -112,6 +112,8 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
 		// Blending must be on, or the translucent overlay would be drawn opaque.
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+		// Uses the stage camera so the rectangle is in GUI viewport units.
+		shape.setProjectionMatrix(stage.getCamera().combined);
 		shape.begin(ShapeRenderer.ShapeType.Filled);
 		shape.setColor(bgColor);
         // The first half of Constants.bgTimer fades the overlay in at 1.5 alpha per second, and
@@ -352,7 +354,6 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
 					if (GamePreferences.instance.getHintCounter()>0) {
 						showHintDialog();
 						hintCounter.setText(""+GamePreferences.instance.getHintCounter());
-						AudioManager.instance.play(Assets.instance.sounds.buttonSound,0.8f);
 					}
 					else if (!isDialogOpened){
 						showVideoDialog();

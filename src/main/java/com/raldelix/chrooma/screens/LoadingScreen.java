@@ -159,7 +159,7 @@ public class LoadingScreen extends AbstractGameScreen {
 				Actions.moveTo(Constants.VIEWPORT_GUI_WIDTH/2 - circle1.getWidth()/2, Constants.VIEWPORT_GUI_HEIGHT/2 - circle2.getHeight(), 1.5f, Interpolation.circleOut),
 				Actions.parallel(
 						Actions.sizeTo(0, 0, 0.2f, Interpolation.circleIn),
-						Actions.moveTo(Constants.VIEWPORT_GUI_WIDTH/2, Constants.VIEWPORT_GUI_HEIGHT/2 - circle2.getHeight()*3/2, 0.2f, Interpolation.circleIn)),
+						Actions.moveTo(Constants.VIEWPORT_GUI_WIDTH/2, Constants.VIEWPORT_GUI_HEIGHT/2 - circle2.getHeight()/2, 0.2f, Interpolation.circleIn)),
 				Actions.moveTo(Constants.VIEWPORT_GUI_WIDTH/2 - circle1.getWidth()/2, -circle4.getHeight()))));
 
 		stage.addActor(circle1);
