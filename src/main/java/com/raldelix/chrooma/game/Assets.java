@@ -48,16 +48,16 @@ public class Assets implements Disposable, AssetErrorListener {
 		// set asset manager error handler
 		assetManager.setErrorListener(this);
 		// load game atlases
-		assetManager.load("chrooma.pack", TextureAtlas.class);
-		assetManager.load("chrooma-ui.pack", TextureAtlas.class);
+		assetManager.load(Constants.TEXTURE_ATLAS_OBJECTS, TextureAtlas.class);
+		assetManager.load(Constants.TEXTURE_ATLAS_UI, TextureAtlas.class);
 		// Points the skin at the atlas queued above, instead of an atlas path derived from the
 		// json file name.
-		SkinParameter params = new SkinParameter("chrooma-ui.pack");
-		assetManager.load("chrooma-ui.json",Skin.class, params);
-		assetManager.load("chrooma-hud.pack", TextureAtlas.class);
+		SkinParameter params = new SkinParameter(Constants.TEXTURE_ATLAS_UI);
+		assetManager.load(Constants.SKIN_chrooma_UI,Skin.class, params);
+		assetManager.load(Constants.TEXTURE_ATLAS_HUD, TextureAtlas.class);
 		// Same pairing as the UI skin: the HUD skin uses the HUD atlas queued just before it.
-		assetManager.load("chrooma-hud.json",Skin.class,
-				new SkinParameter("chrooma-hud.pack"));
+		assetManager.load(Constants.SKIN_chrooma_HUD,Skin.class,
+				new SkinParameter(Constants.TEXTURE_ATLAS_HUD));
 		// These paths must match the ones read back in AssetSounds and AssetMusic exactly, or get
 		// throws there.
 		assetManager.load("sounds/jointSound.mp3", Sound.class);
@@ -75,9 +75,9 @@ public class Assets implements Disposable, AssetErrorListener {
 	
 	public void initAssets(){
 		//objects
-		TextureAtlas atlasObject = assetManager.get("chrooma.pack");
-		TextureAtlas atlasUI = assetManager.get("chrooma-ui.pack");
-		TextureAtlas atlasHUD = assetManager.get("chrooma-hud.pack");
+		TextureAtlas atlasObject = assetManager.get(Constants.TEXTURE_ATLAS_OBJECTS);
+		TextureAtlas atlasUI = assetManager.get(Constants.TEXTURE_ATLAS_UI);
+		TextureAtlas atlasHUD = assetManager.get(Constants.TEXTURE_ATLAS_HUD);
 		
 		// Linear filtering keeps scaled regions smooth. Every page of each atlas is set, since an
 		// atlas may span several textures.
@@ -226,8 +226,8 @@ public class Assets implements Disposable, AssetErrorListener {
 		public AssetSkin(AssetManager am) {
 			// Reads the skins by the same json names queued in init. Each skin already holds its
 			// atlas.
-			skinUI = am.get("chrooma-ui.json");
-			skinHUD = am.get("chrooma-hud.json");
+			skinUI = am.get(Constants.SKIN_chrooma_UI);
+			skinHUD = am.get(Constants.SKIN_chrooma_HUD);
 		}
 	}
 	

@@ -119,8 +119,8 @@ public class BillingScreen extends AbstractGameScreen {
 				: palette[1];
 		
 		// build all layers
-		buttonSkin = new Skin(Gdx.files.internal("chrooma-ui.json"),
-				new TextureAtlas("chrooma-ui.pack"));
+		buttonSkin = new Skin(Gdx.files.internal(Constants.SKIN_chrooma_UI),
+				new TextureAtlas(Constants.TEXTURE_ATLAS_UI));
 		
 		title = new LabelStyle(
 				Assets.instance.fonts.defaultNormal, new Color(1, 1, 1,

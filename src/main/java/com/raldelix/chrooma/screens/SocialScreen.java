@@ -109,7 +109,7 @@ public class SocialScreen extends AbstractGameScreen
         logoC2 = (l > (150f/255f) ) ? new Color(palette[2].r/2, palette[2].g/2, palette[2].b/2, 1) : palette[2];
 
         layer.setSize(VIEWPORT_GUI_WIDTH, VIEWPORT_GUI_HEIGHT);
-        buttonSkin = new Skin(Gdx.files.internal("chrooma-ui.json"), new TextureAtlas("chrooma-ui.pack"));
+        buttonSkin = new Skin(Gdx.files.internal(SKIN_chrooma_UI), new TextureAtlas(TEXTURE_ATLAS_UI));
 
 
         playButton = new Button(buttonSkin, "base");
