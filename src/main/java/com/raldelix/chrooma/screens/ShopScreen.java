@@ -102,21 +102,21 @@ public class ShopScreen extends AbstractGameScreen {
         Table layer = new Table();
 
         // Chose background color
-        bgColor = ((palette[0].r +  palette[0].g + palette[0].b)/3 > 0.49803922f)? new Color(palette[0].r / 2,
+        bgColor = ((palette[0].r +  palette[0].g + palette[0].b)/3 > 127f / 255f)? new Color(palette[0].r / 2,
                 palette[0].g / 2, palette[0].b / 2, 1) : palette[0];
         // Chose button logo color
-        logoC = ((palette[1].r + palette[1].g + palette[1].b)/3 >  0.5882353f)? new Color(palette[1].r / 2,
+        logoC = ((palette[1].r + palette[1].g + palette[1].b)/3 > 150f / 255f)? new Color(palette[1].r / 2,
                 palette[1].g / 2, palette[1].b / 2, 1) : palette[1];
 
         layer.setSize(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT);
 
-        Label.LabelStyle unico = new Label.LabelStyle(Assets.instance.fonts.hudMenuTitle, Color.WHITE);
-        Label.LabelStyle unico2 = new Label.LabelStyle(Assets.instance.fonts.defaultSmall, Color.WHITE);
+        Label.LabelStyle titleStyle = new Label.LabelStyle(Assets.instance.fonts.hudMenuTitle, Color.WHITE);
+        Label.LabelStyle textStyle = new Label.LabelStyle(Assets.instance.fonts.defaultSmall, Color.WHITE);
 
         // Base vertical gap of one thirtieth of the GUI height. Rows use 3, 1, 2 and 3 times it.
         float padTop = Constants.VIEWPORT_GUI_HEIGHT / 30f;
 
-        Label unlock = new Label("Unlock all packs\n and remove ads!",unico);
+        Label unlock = new Label("Unlock all packs\n and remove ads!",titleStyle);
         unlock.setAlignment(Align.center);
 
         // Unlock packs button
@@ -144,7 +144,7 @@ public class ShopScreen extends AbstractGameScreen {
         layer.add(unlockB).size(Constants.VIEWPORT_GUI_HEIGHT/4).padTop(padTop);
 
         // Buy hints label
-        Label buyhints = new Label("Buy some hints!",unico2);
+        Label buyhints = new Label("Buy some hints!",textStyle);
 
         layer.row();
         layer.add(buyhints).padTop(2 * padTop);
