@@ -309,9 +309,9 @@ public class MenuScreen extends AbstractGameScreen implements GestureDetector.Ge
 		});
 
 		// social
-		Image soialLogo = new Image(buttonSkin, "SocialPage");
-		soialLogo.setColor(1 - ((1 - bgColor.r) / 3), 1 - ((1 - bgColor.g) / 3), 1 - ((1 - bgColor.b) / 3), 1f);
-		social.add(soialLogo);
+		Image socialLogo = new Image(buttonSkin, "SocialPage");
+		socialLogo.setColor(1 - ((1 - bgColor.r) / 3), 1 - ((1 - bgColor.g) / 3), 1 - ((1 - bgColor.b) / 3), 1f);
+		social.add(socialLogo);
 		social.setSize(Constants.MENU_BUTTON_SIZE, Constants.MENU_BUTTON_SIZE);
 		social.setColor(bgColor.r / 1.5f, bgColor.g / 1.5f, bgColor.b / 1.5f, 0);
 		social.setPosition(Constants.VIEWPORT_GUI_WIDTH - social.getWidth(), 0);
@@ -409,8 +409,8 @@ public class MenuScreen extends AbstractGameScreen implements GestureDetector.Ge
 		// The expansion starts from the clicked icon. Moving to W/2 - 1.25H keeps a 2.5H-wide
 		// square centred on screen.
 		plusButton.setPosition(shop.getX(), shop.getY());
-		Image playLogo = new Image(buttonSkin, "ShopLogo");
-		plusButton.add(playLogo).size(Constants.MENU_BUTTON_SIZE);
+		Image shopLogo = new Image(buttonSkin, "ShopLogo");
+		plusButton.add(shopLogo).size(Constants.MENU_BUTTON_SIZE);
 		plusButton.addAction(
 				Actions.parallel(Actions.sizeTo(Constants.VIEWPORT_GUI_HEIGHT * 2.5f, Constants.VIEWPORT_GUI_HEIGHT * 2.5f, 0.3f, Interpolation.circleIn),
 								Actions.moveTo(Constants.VIEWPORT_GUI_WIDTH / 2 - (Constants.VIEWPORT_GUI_HEIGHT * 1.25f),
@@ -423,8 +423,8 @@ public class MenuScreen extends AbstractGameScreen implements GestureDetector.Ge
 		imgLogo.addAction(Actions.fadeOut(0.1F));
 		plusButton.getChildren().get(0).remove();
 		plusButton.setPosition(social.getX(), social.getY());
-		Image playLogo = new Image(buttonSkin, "SocialPage");
-		plusButton.add(playLogo).size(Constants.MENU_BUTTON_SIZE);
+		Image socialLogo = new Image(buttonSkin, "SocialPage");
+		plusButton.add(socialLogo).size(Constants.MENU_BUTTON_SIZE);
 		plusButton.addAction(
 				Actions.parallel(Actions.sizeTo(Constants.VIEWPORT_GUI_HEIGHT * 2.5f, Constants.VIEWPORT_GUI_HEIGHT * 2.5f, 0.3f, Interpolation.circleIn),
 								Actions.moveTo(Constants.VIEWPORT_GUI_WIDTH / 2 - (Constants.VIEWPORT_GUI_HEIGHT * 1.25f),
