@@ -7,11 +7,11 @@ public class Base4Number {
 	 * trailing 4s it adds n-1 sixes followed by a seven: "14"+7="21", "144"+67="211",
 	 * "44"+67="111". Empty input makes Long.parseLong throw.
 	 */
-	public static String grow(String base16) {
+	public static String grow(String number) {
 		int rip = 0;
-		int count = base16.length() - 1;
+		int count = number.length() - 1;
 		String cifre = "";
-		while (count>=0 && base16.charAt(count) == '4' )
+		while (count>=0 && number.charAt(count) == '4' )
 		{
 			++rip;
 			--count;
@@ -25,11 +25,11 @@ public class Base4Number {
 				else
 					cifre +=Long.toString(6);
 			}
-			return Long.toString (Long.parseLong(base16) + Long.parseLong(cifre));
+			return Long.toString (Long.parseLong(number) + Long.parseLong(cifre));
 		}
 		else
 		{
-			return Long.toString (Long.parseLong(base16) + 1);
+			return Long.toString (Long.parseLong(number) + 1);
 		}
 	}	
 	
@@ -37,17 +37,17 @@ public class Base4Number {
 	 * True when any digit 1 to 4 appears twice in a row, as in "441" or "1123". "1231" and
 	 * one-character strings give false.
 	 */
-	public static boolean checkDoubleSide(String base16) {
-		if (base16.length() != 1)
+	public static boolean checkDoubleSide(String number) {
+		if (number.length() != 1)
 		{
 			char checker = 1 + '0';
 			int letterCount = 0;
 			for (; checker <= 4 +'0' ; ++checker)
 			{
-				for (int i =0; i < base16.length(); ++i)
+				for (int i =0; i < number.length(); ++i)
 				{
 					// ...cerco il totale delle ripetizioni...
-					if (base16.charAt(i) == checker)
+					if (number.charAt(i) == checker)
 						++letterCount;
 					else
 						letterCount = 0;
