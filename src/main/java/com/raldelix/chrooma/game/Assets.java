@@ -111,7 +111,7 @@ public class Assets implements Disposable, AssetErrorListener {
 	}
 	
 	public void error (String filename, Class type, Throwable throwable) {
-		Gdx.app.error(TAG, "Couldn't load asset '" + filename + "'", (Exception) throwable);
+		Gdx.app.error(TAG, "Couldn't load asset '" + filename + "'", throwable);
 	}
 
 	@Override

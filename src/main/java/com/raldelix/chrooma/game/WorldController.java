@@ -538,7 +538,7 @@ public class WorldController {
 				}
 				
 			}
-			GamePreferences.instance.saveUndoCounter(((GamePreferences.instance.getUndoCounter()-1)));
+			GamePreferences.instance.saveUndoCounter(GamePreferences.instance.getUndoCounter()-1);
 			moves--;
 
 		}

@@ -26,11 +26,10 @@ public class Gate extends AbstractGameObject {
 	@Override
 	public void render(SpriteBatch batch) {
 		if(!open){
-			TextureRegion reg = regGate;
-					batch.draw(reg.getTexture(), position.x, position.y,
+					batch.draw(regGate.getTexture(), position.x, position.y,
 							origin.x, origin.y, dimension.x, dimension.y, scale.x,
-							scale.y, rotation, reg.getRegionX(), reg.getRegionY(),
-							reg.getRegionWidth(), reg.getRegionHeight(), false, false);
+							scale.y, rotation, regGate.getRegionX(), regGate.getRegionY(),
+							regGate.getRegionWidth(), regGate.getRegionHeight(), false, false);
 		}
 	}
 
