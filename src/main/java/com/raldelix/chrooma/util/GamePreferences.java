@@ -114,16 +114,16 @@ public class GamePreferences {
 	 */
 	public int getUndoCounter(){
 		
-		int print = Constants.undos;
+		int counter = Constants.undos;
 		
 		if (prefs.contains("undo"))
-			print = prefs.getInteger("undo");
+			counter = prefs.getInteger("undo");
 		else {
 			prefs.putInteger("undo", Constants.undos);
 			prefs.flush();
 		}
 		
-		return print;
+		return counter;
 	}
 	
 	public void saveUndoCounter(int undoCounter){
@@ -160,16 +160,16 @@ public class GamePreferences {
 	public int getHintCounter(){
 		
 		// The first call seeds the stored counter with Constants.hints and persists it.
-		int print = Constants.hints;
+		int counter = Constants.hints;
 		
 		if (prefs.contains("hints"))
-			print = prefs.getInteger("hints");
+			counter = prefs.getInteger("hints");
 		else {
 			prefs.putInteger("hints", Constants.hints);
 			prefs.flush();
 		}
 		
-		return print;
+		return counter;
 	}
 	
 	public void saveHintCounter(int hints){
