@@ -63,7 +63,7 @@ blocks = new Array<Image>();
 			
 			if(moves>i){
 				
-				block.setColor((color));
+				block.setColor(color);
 				
 			}else{
 			
