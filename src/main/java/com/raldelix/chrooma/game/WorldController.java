@@ -267,7 +267,7 @@ public class WorldController {
 	}
 
 	private void HighLightLoser() {
-		errorObject.isLoser();
+		errorObject.setLoser();
 	}
 
 	/*

@@ -25,7 +25,7 @@ public class ColorCircle extends AbstractGameObject {
 	/**
 	 * Marks this circle as the one left alone; it is drawn with the error region from now on.
 	 */
-	public void isLoser() {
+	public void setLoser() {
 		loser = true;
 	}
 
